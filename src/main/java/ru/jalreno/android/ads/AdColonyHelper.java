@@ -1,0 +1,100 @@
+package ru.jalreno.android.ads;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Handler;
+import android.util.Log;
+
+import com.jirbo.adcolony.f;
+import com.jirbo.adcolony.h;
+import com.jirbo.adcolony.i;
+import com.jirbo.adcolony.q;
+
+public final class AdColonyHelper implements h, i {
+	Activity activity;
+	int orientation;
+	boolean finished;
+	boolean available;
+	AdColonyHelper self;
+	Runnable videoRunnable;
+	Handler handler;
+	AdListener listener = null;
+	
+	public AdColonyHelper() {
+		super();
+	}
+	
+	public AdColonyHelper(Activity activity) {
+		super();
+		this.activity = activity;
+		finished = false;
+		available = false;
+		self = this;		
+		
+		f.a(activity, "version:1.0,store:google", "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+		f.a(this);
+		
+		if ( !f.a() )
+	       activity.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ); // Lock portrait orientation
+		
+		handler = new Handler();
+		
+		videoRunnable = new Runnable() {		
+			@Override
+			public void run() {
+				Log.d("AdColony", "show video ad");
+				// Runs through the handler created in the constructor, so it runs on that thread's
+				// looper.
+				new q("YOUR_ADCOLONY_ZONE_ID").a(self).e();
+			}
+		};
+		
+	}
+	
+	public interface AdListener {
+	}
+	
+	/**
+	 * Does nothing until the availability callback has reported true. The orientation is stored
+	 * first so a() can restore it when the ad finishes.
+	 */
+	public void showAd(){
+		if(available){			
+			//Store the current orientation.
+			orientation = activity.getResources().getConfiguration().orientation;        
+			
+			handler.post(videoRunnable);
+		}
+	}
+	
+	public void resume() {
+		f.a( activity );
+	}
+
+	@Override
+	public void a(boolean available) {
+		Log.d("AdColony", "onAdColonyAdAvailabilityChange - " + available);
+		// Cached for showAd(), which checks it.
+		this.available = available;
+		if(available && listener != null){
+		}
+	}
+
+	@Override
+	public void a() {
+		// Restores the orientation stored by showAd().
+		activity.setRequestedOrientation(orientation);
+		finished = true;
+		if(listener != null){
+		}
+		Log.d("AdColony", "onAdColonyAdAttemptFinished");
+	}
+
+	@Override
+	public void b() {
+		if(listener != null){
+		}
+		Log.d("AdColony", "onAdColonyAdStarted");
+	}
+
+}

@@ -1,0 +1,100 @@
+package ru.jalreno.android.livewallpapers.libgdx;
+
+import com.badlogic.gdx.b_2;
+import com.badlogic.gdx.backends.android.q;
+import com.badlogic.gdx.backends.android.r;
+
+public abstract class LibGDXListener implements b_2, q, r
+{
+	protected boolean paused;
+	// fps limit
+	private long lastFrameTime = System.currentTimeMillis();
+	private long elapsedTime;
+	
+	/**
+	 * Sleeps out the rest of a 1000/fps ms frame. For example, fps 30 gives 33 ms, so a frame that
+	 * took 20 ms sleeps 13 ms. An fps of 0 or less disables the limit, and an interruption only
+	 * cuts the sleep short.
+	 */
+	public final void limitFrameRate(int fps)
+	{
+		if (fps > 0)
+		{
+			elapsedTime = System.currentTimeMillis() - lastFrameTime;
+			long frameToSkip = (1000 / fps); 
+			if (elapsedTime < frameToSkip)
+			{
+				// sleep for the rest of the frame
+				try
+				{
+					Thread.sleep(frameToSkip - elapsedTime);
+				}
+				catch (InterruptedException e)
+				{		
+					// Pass					
+				}
+			}
+			lastFrameTime = System.currentTimeMillis();
+		}
+	}	
+	
+	@Override
+	public void a()
+	{
+		
+	}
+	
+	@Override
+	public void b()
+	{
+		
+	}
+
+	@Override
+	public void c()
+	{
+		
+	}	
+	
+	@Override
+	public void e()
+	{
+		
+	}
+	
+	@Override
+	public void f()
+	{
+		
+	}		
+	
+	@Override
+	public void d()
+	{
+		
+	}
+	
+	@Override
+	public boolean a(int x, int y)
+	{
+		return false;
+	}
+	
+	@Override
+	public boolean b(int x, int y)
+	{
+		return false;
+	}
+	
+	@Override
+	public boolean c(int x, int y)
+	{
+		return false;
+	}
+
+	@Override
+	public void a(boolean isContinuous)
+	{
+		paused = isContinuous;
+	}
+}
