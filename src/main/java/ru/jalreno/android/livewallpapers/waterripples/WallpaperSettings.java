@@ -94,7 +94,7 @@ public class WallpaperSettings extends PreferenceActivity {
 		ButtonPreference defaultSettings = (ButtonPreference)findPreference("ru_jalreno_android_livewallpapers_waterRipples_defaultSettings");		
 		defaultSettings.setListener(new ButtonPreference.ButtonPreferenceListener() {							
 			@Override
-			public void onButtonClick() {
+			public void onButtonClicked() {
 				((CheckBoxPreference) findPreference("ru_jalreno_android_livewallpapers_waterRipples_doubleTap")).setChecked(true);
 	        	((ListPreference) findPreference("ru_jalreno_android_livewallpapers_waterRipples_scrolling")).setValue("1");
 	        	

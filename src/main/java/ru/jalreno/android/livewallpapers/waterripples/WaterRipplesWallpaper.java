@@ -481,7 +481,7 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 
 	@Override
 	public final void render() {
-		limitFps(fps);
+		limitFrameRate(fps);
 		if (licensed) {
 			final float delta = e.b.g();
 			if (rainTimer != null) rainTimer.update(delta);

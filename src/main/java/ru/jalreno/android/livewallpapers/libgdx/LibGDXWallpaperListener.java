@@ -4,9 +4,9 @@ import com.badlogic.gdx.b_2;
 import com.badlogic.gdx.backends.android.q;
 import com.badlogic.gdx.backends.android.r;
 
-public abstract class LibGDXListener implements b_2, q, r
+public abstract class LibGDXWallpaperListener implements b_2, q, r
 {
-	protected boolean paused;
+	protected boolean isPreview;
 	// fps limit
 	private long lastFrameTime = System.currentTimeMillis();
 	private long elapsedTime;
@@ -39,55 +39,55 @@ public abstract class LibGDXListener implements b_2, q, r
 	}	
 	
 	@Override
-	public void a()
+	public void initialize()
 	{
 		
 	}
 	
 	@Override
-	public void b()
+	public void create()
 	{
 		
 	}
 
 	@Override
-	public void c()
+	public void resume()
 	{
 		
 	}	
 	
 	@Override
-	public void e()
+	public void pause()
 	{
 		
 	}
 	
 	@Override
-	public void f()
+	public void dispose()
 	{
 		
 	}		
 	
 	@Override
-	public void d()
+	public void render()
 	{
 		
 	}
 	
 	@Override
-	public boolean a(int x, int y)
+	public boolean touchDown(int x, int y)
 	{
 		return false;
 	}
 	
 	@Override
-	public boolean b(int x, int y)
+	public boolean touchUp(int x, int y)
 	{
 		return false;
 	}
 	
 	@Override
-	public boolean c(int x, int y)
+	public boolean touchDragged(int x, int y)
 	{
 		return false;
 	}
@@ -95,6 +95,6 @@ public abstract class LibGDXListener implements b_2, q, r
 	@Override
 	public void a(boolean isContinuous)
 	{
-		paused = isContinuous;
+		isPreview = isContinuous;
 	}
 }

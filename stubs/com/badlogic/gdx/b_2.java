@@ -1,0 +1,16 @@
+// Stand-in for the wallpaper engine's lifecycle listener; not the real engine library.
+package com.badlogic.gdx;
+
+public interface b_2 {
+	void initialize();
+
+	void create();
+
+	void resume();
+
+	void pause();
+
+	void dispose();
+
+	void render();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the engine's touch listener; not the real engine library.
+package com.badlogic.gdx.backends.android;
+
+public interface r {
+	boolean touchDown(int x, int y);
+
+	boolean touchUp(int x, int y);
+
+	boolean touchDragged(int x, int y);
+}

@@ -1,0 +1,73 @@
+// Stand-in for the engine's mesh; not the real engine library. It keeps the vertices and
+// transforms them; drawing is a no-op.
+package com.badlogic.gdx.graphics;
+
+import com.badlogic.gdx.math.Matrix4;
+
+public final class h {
+	private final n[] attributes;
+	private final int vertexSize;
+	private float[] vertices = new float[0];
+
+	public h(int maxVertices, int maxIndices, n[] attributes) {
+		this.attributes = attributes;
+		int offset = 0;
+		for (n attribute : attributes) {
+			attribute.c = offset;
+			offset += attribute.b * 4;
+		}
+		vertexSize = offset;
+	}
+
+	/** Sets the indices: unused, since nothing is drawn. */
+	public void a(short[] indices) {
+	}
+
+	public void a(float[] vertices) {
+		this.vertices = vertices;
+	}
+
+	/** The vertex count. */
+	public int a() {
+		return vertices.length / (vertexSize / 4);
+	}
+
+	/** A vertex's size in bytes. */
+	public int c() {
+		return vertexSize;
+	}
+
+	/** The position attribute. */
+	public n e() {
+		for (n attribute : attributes) {
+			if (attribute.a == 1) {
+				return attribute;
+			}
+		}
+		return null;
+	}
+
+	/** Copies the first count vertex floats into dst. */
+	public void a(int count, float[] dst) {
+		System.arraycopy(vertices, 0, dst, 0, count);
+	}
+
+	/** Transforms the positions of count vertices in place. */
+	public static void a(Matrix4 matrix, float[] vertices, int vertexSize, int offset, int dimensions, int count) {
+		float[] m = matrix.b;
+		for (int v = 0, i = offset; v < count; v++, i += vertexSize) {
+			float x = vertices[i];
+			float y = vertices[i + 1];
+			float z = dimensions > 2 ? vertices[i + 2] : 0;
+			vertices[i] = m[0] * x + m[4] * y + m[8] * z + m[12];
+			vertices[i + 1] = m[1] * x + m[5] * y + m[9] * z + m[13];
+			if (dimensions > 2) {
+				vertices[i + 2] = m[2] * x + m[6] * y + m[10] * z + m[14];
+			}
+		}
+	}
+
+	/** Draws: a no-op. */
+	public void d() {
+	}
+}
