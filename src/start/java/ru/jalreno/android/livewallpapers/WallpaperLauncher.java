@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import ru.jalreno.android.livewallpapers.libgdx.LibGDXWallpaperService;
 
@@ -71,7 +70,7 @@ public class WallpaperLauncher {
 		engine.onSurfaceCreated(engine.getSurfaceHolder());
 		engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, width, height);
 		engine.onVisibilityChanged(true);
-		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
 		for (String word : words) {
 			if (word.startsWith("tap=") || word.startsWith("drag=")) {

@@ -91,6 +91,13 @@ public class WallpaperTest {
 		return sum;
 	}
 
+	/** The device's sensors, given an accelerometer. */
+	static ShadowSensorManager sensors() {
+		ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE));
+		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		return sensors;
+	}
+
 	static void assertNear(int x, int y, int[] peak) {
 		assertTrue(peak[0] + "," + peak[1], Math.abs(peak[0] - x) <= 1 && Math.abs(peak[1] - y) <= 1);
 	}
@@ -169,10 +176,8 @@ public class WallpaperTest {
 
 	@Test
 	public void tiltScrollsInModeOneAndSwipesDriftInModesTwoAndThree() {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE);
-		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-		ShadowSensorManager shadowSensors = shadowOf(sensors);
-		shadowSensors.addSensor(accelerometer);
+		ShadowSensorManager shadowSensors = sensors();
+		Sensor accelerometer = shadowSensors.getSensorList(Sensor.TYPE_ACCELEROMETER).get(0);
 		start(480, 800, "scrolling", "1");
 		assertEquals(0, wallpaper.offsetX, 0);
 		shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 1, 0}).build());
@@ -243,8 +248,7 @@ public class WallpaperTest {
 
 	@Test
 	public void pauseResumeAndDisposeStopAndStartTheAccelerometer() {
-		ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE));
-		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ShadowSensorManager sensors = sensors();
 		start(480, 800);
 		assertTrue(sensors.hasListener(wallpaper.accelerometer));
 		engine.onVisibilityChanged(false);
