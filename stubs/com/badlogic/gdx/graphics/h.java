@@ -70,4 +70,8 @@ public final class h {
 	/** Draws: a no-op. */
 	public void d() {
 	}
+
+	/** Releases the mesh: a no-op, since nothing is drawn. */
+	public void dispose() {
+	}
 }

@@ -34,4 +34,8 @@ public final class l {
 	/** Binds: a no-op. */
 	public void a() {
 	}
+
+	/** Releases the texture: a no-op, since nothing is drawn. */
+	public void dispose() {
+	}
 }

@@ -101,7 +101,7 @@ public class PartsTest {
 
 		helper.showAd();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(activity.getResources().getConfiguration().orientation, activity.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 	}
 
 	@Test

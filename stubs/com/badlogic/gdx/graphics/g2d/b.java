@@ -8,4 +8,8 @@ public final class b {
 	public void a(d batch, String text, float y) {
 		e.a.a("font", text);
 	}
+
+	/** Releases the font: a no-op, since nothing is drawn. */
+	public void dispose() {
+	}
 }

@@ -12,4 +12,8 @@ public final class d {
 
 	public void d() {
 	}
+
+	/** Releases the batch: a no-op, since nothing is drawn. */
+	public void dispose() {
+	}
 }

@@ -60,8 +60,8 @@ public final class AdColonyHelper implements h, i {
 	 */
 	public void showAd(){
 		if(available){			
-			//Store the current orientation.
-			orientation = activity.getResources().getConfiguration().orientation;        
+			//Store the current requested orientation.
+			orientation = activity.getRequestedOrientation();        
 			
 			handler.post(videoRunnable);
 		}

@@ -20,7 +20,7 @@ public final class TextureLoader {
 
 	/**
 	 * Creates a linearly filtered texture from the pixmap, rotating images
-	 * that are taller than wide, and disposes the pixmap.
+	 * that are taller than wide, and disposes the pixmap and its rotated copy.
 	 */
 	public static l loadTexture(final j pixmap) {
 		final l texture;
@@ -29,6 +29,7 @@ public final class TextureLoader {
 		else {
 			final j rotatedPixmap = rotatePixmap(pixmap);
 			texture = new l(rotatedPixmap);
+			rotatedPixmap.b();
 		}
 		texture.a(l.a.Linear, l.a.Linear);
 		pixmap.b();

@@ -58,12 +58,12 @@ public class WallpaperSettings extends PreferenceActivity {
 	            // synchronously.
 	            sp.edit().putString("ru_jalreno_android_livewallpapers_waterRipples_userBackground", msg.obj.toString()).commit();  
 	            Log.d("myHandler", "file: " + msg.obj.toString());
+        	}
 	            // The dialog may already be gone, since onPause dismisses it and clears the field.
 	            if(progressDialog!=null && progressDialog.isShowing()){                		
 	            	Log.d("dialog", "close");
 					progressDialog.dismiss();
 				}   
-        	}
         }        
 	};
 	
@@ -187,8 +187,8 @@ public class WallpaperSettings extends PreferenceActivity {
 		int scale = 1;
 		// Doubles scale while one more halving still keeps both sides at or above the target.
 		// Example: 4000x3000 with a 2000x1500 target gives 2, because 4 would drop below it. The
-		// result is always a power of two.
-		while ((options.outWidth/scale/2>=reqWidth && options.outHeight/scale/2 >= reqHeight)){
+		// result is always a power of two; a target below one pixel keeps it at 1.
+		while (reqWidth > 0 && reqHeight > 0 && (options.outWidth/scale/2>=reqWidth && options.outHeight/scale/2 >= reqHeight)){
 			scale*=2; 
 		}		
 		return scale;
@@ -202,7 +202,9 @@ public class WallpaperSettings extends PreferenceActivity {
 			 options.inJustDecodeBounds = true;
 			 // This pass reads only the bounds, which is why the source is opened again for the
 			 // real decode.
-			 BitmapFactory.decodeStream(openStream2(path), null, options);			 
+			 try (InputStream in = openStream2(path)) {
+				 BitmapFactory.decodeStream(in, null, options);
+			 }
 			 // The target is half the original size. For images at least 2 pixels on each side,
 			 // the sample size therefore comes out as 2, a half-size decode.
 			 int reqWidth = options.outWidth/2;
@@ -210,7 +212,11 @@ public class WallpaperSettings extends PreferenceActivity {
 			 //Find the correct scale value. It should be the power of 2.
 			 options.inSampleSize = calculateSampleSize(options,reqWidth, reqHeight);
 			 options.inJustDecodeBounds = false;
-			 Bitmap bmp = BitmapFactory.decodeStream(openStream2(path), null, options);
+			 Bitmap bmp;
+			 try (InputStream in = openStream2(path)) {
+				 bmp = BitmapFactory.decodeStream(in, null, options);
+			 }
+			 if (bmp == null) throw new IOException("Couldn't decode " + path);
 			 
 			 /* Checks whether the Storage is available. */
 			 
@@ -262,12 +268,11 @@ public class WallpaperSettings extends PreferenceActivity {
 			byte[] buff = bytes.toByteArray();
 			Log.d("compress", "size:" + buff.length);
 			
-			FileOutputStream outStream = new FileOutputStream(file);	    		
-			// Write the compressed bytes to file
-			outStream.write(buff);
-			//cleanup
-	        outStream.flush();
-	        outStream.close();
+			try (FileOutputStream outStream = new FileOutputStream(file)) {
+				// Write the compressed bytes to file
+				outStream.write(buff);
+				outStream.flush();
+			}
 	
 			Log.d("filename", file.getAbsolutePath() );
 			filePath = file.getAbsolutePath(); 
@@ -276,7 +281,7 @@ public class WallpaperSettings extends PreferenceActivity {
 		} catch (IOException ioe){
 		  	ioe.printStackTrace();
 		}
-		// Null after any I/O error; pathHandler then stores nothing.
+		// Null after any I/O or decoding error; pathHandler then stores nothing.
 		return filePath;
 	}
 	
@@ -301,15 +306,14 @@ public class WallpaperSettings extends PreferenceActivity {
 		if (resultCode == RESULT_OK) { 
 	        Uri uri = intent.getData();
 	        String filePath = null;
-	    	// A content URI is resolved to a file path through the DATA column. If the query
-	    	// returns no cursor, the URI's own path is used.
+	    	// A content URI is resolved to a file path through the DATA column; with no such
+	    	// column or row there is no path. If the query returns no cursor, the URI's own path is used.
 	    	Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 	    	if(cursor==null){
 	    		filePath = uri.getPath();
 	    	}else {	    					    		
-	    		cursor.moveToFirst();
 	    		int idx = cursor.getColumnIndex(ImageColumns.DATA);
-	    		filePath = cursor.getString(idx);	    
+	    		if (idx >= 0 && cursor.moveToFirst()) filePath = cursor.getString(idx);
 	    		cursor.close();
 	    	}
 	    			    	

@@ -170,10 +170,10 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 						+ displacement
 						* Math.max(0, (float) Math.cos(Math.PI / 2
 								* Math.sqrt(point.a(x, y)) / radius));
-				if (velocity < displacement) {
-					velocity = displacement;
-				} else if (velocity > -displacement) {
-					velocity = -displacement;
+				if (velocity < -Math.abs(displacement)) {
+					velocity = -Math.abs(displacement);
+				} else if (velocity > Math.abs(displacement)) {
+					velocity = Math.abs(displacement);
 				}
 				heights[x][y] = velocity;
 			}
@@ -444,6 +444,7 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 					final com.badlogic.gdx.c.a fileHandle = e.e
 							.b("images/" + index + ".jpg");
 					final j pixmap = new j(fileHandle);
+					texture.dispose();
 					texture = TextureLoader.loadTexture(pixmap);
 				}
 			}, imageInterval);
@@ -476,7 +477,10 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 	public final void dispose() {
 		e.a.a("DISPOSE", "DISPOSE");
 		if (scrollingMode == 1 && accelerometer != null) 	accelerometer.stop();	
-
+		mesh.dispose();
+		texture.dispose();
+		batch.dispose();
+		font.dispose();
 	}
 
 	@Override
@@ -714,10 +718,10 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 		if (scrollingMode == 2) {
 			if (deltaX > 0) {
 				tiltX = -0.25f;
-			} else tiltX = 0.25f;
+			} else if (deltaX < 0) tiltX = 0.25f;
 			if (deltaY > 0) {
 				tiltY = -0.25f;
-			} else tiltY = 0.25f;
+			} else if (deltaY < 0) tiltY = 0.25f;
 		} else if (scrollingMode == 3) {
 			if (deltaX > 0.3f) {
 				tiltX = -0.25f;

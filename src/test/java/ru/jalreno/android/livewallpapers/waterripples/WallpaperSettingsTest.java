@@ -26,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,10 +81,10 @@ public class WallpaperSettingsTest {
 		assertFalse(preferences.getBoolean(P + "rainEnabled", true));
 	}
 
-	/** Picks the file and waits for the stored path, or for 3 s. */
+	/** Picks the file, waits for the progress dialog to close, or for 3 s, and gives the stored path. */
 	String pick(File file) throws Exception {
 		settings.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-		for (int i = 0; i < 300 && !preferences.contains(P + "userBackground"); i++) {
+		for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -111,8 +114,22 @@ public class WallpaperSettingsTest {
 	}
 
 	@Test
-	public void anotherExtensionIsRefused() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as on a device, a stream that cannot be opened decodes to null
+	public void anotherExtensionOrAnImageThatCannotBeReadIsRefused() throws Exception {
 		assertNull(pick(image("animation.gif")));
+		assertEquals(settings.getString(R.string.select_image_dialog_processing_unsupportFormat), ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertNull(pick(new File(Environment.getExternalStorageDirectory(), "gone.jpg")));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowToast.reset();
+		shadowOf(settings.getContentResolver()).setCursor(new BaseCursor() {
+			@Override public int getColumnIndex(String column) { return -1; }
+			@Override public boolean moveToFirst() { return true; }
+			@Override public void close() { }
+		});
+		settings.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos/1")));
 		assertEquals(settings.getString(R.string.select_image_dialog_processing_unsupportFormat), ShadowToast.getTextOfLatestToast());
 	}
 

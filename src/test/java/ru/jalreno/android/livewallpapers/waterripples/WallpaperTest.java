@@ -126,6 +126,12 @@ public class WallpaperTest {
 		touch(MotionEvent.ACTION_DOWN, 200, 120);
 		assertNear(20, 20, peak());
 
+		start(800, 480, "displacement", 0);
+		touch(MotionEvent.ACTION_DOWN, 200, 120);
+		int[] peak = peak();
+		assertEquals(10, wallpaper.heights[peak[0]][peak[1]], 1);
+		assertTrue(wallpaper.heights[peak[0] + 3][peak[1]] > 1 && wallpaper.heights[peak[0] + 3][peak[1]] < 9);
+
 		start(800, 480, "waterRippleEnabled", false);
 		touch(MotionEvent.ACTION_DOWN, 200, 120);
 		assertEquals(0, energy(), 0);
