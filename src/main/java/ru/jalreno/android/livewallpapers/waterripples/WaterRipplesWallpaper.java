@@ -164,16 +164,17 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 		final int maxX = Math.min(gridWidth, (int) point.a + radius);
 		final int minY = Math.max(0, (int) point.b - radius);
 		final int maxY = Math.min(gridHeight, (int) point.b + radius);
+		final float limit = Math.abs(displacement);
 		for (int x = minX; x < maxX; x++) {
 			for (int y = minY; y < maxY; y++) {
 				float velocity = heights[x][y]
 						+ displacement
 						* Math.max(0, (float) Math.cos(Math.PI / 2
 								* Math.sqrt(point.a(x, y)) / radius));
-				if (velocity < -Math.abs(displacement)) {
-					velocity = -Math.abs(displacement);
-				} else if (velocity > Math.abs(displacement)) {
-					velocity = Math.abs(displacement);
+				if (velocity < -limit) {
+					velocity = -limit;
+				} else if (velocity > limit) {
+					velocity = limit;
 				}
 				heights[x][y] = velocity;
 			}
