@@ -2,46 +2,41 @@
 package com.badlogic.gdx.math;
 
 public final class Matrix4 {
-	public final float[] b = new float[16];
+	public final float[] val = new float[16];
 
 	public Matrix4() {
-		a();
+		idt();
 	}
 
 	/** Sets it to the identity. */
-	public Matrix4 a() {
-		java.util.Arrays.fill(b, 0);
-		b[0] = b[5] = b[10] = b[15] = 1;
+	public Matrix4 idt() {
+		java.util.Arrays.fill(val, 0);
+		val[0] = val[5] = val[10] = val[15] = 1;
 		return this;
 	}
 
-	/** Resets it to the identity. */
-	public Matrix4 b() {
-		return a();
-	}
-
 	/** Scales x and y. */
-	public Matrix4 c(float scaleX, float scaleY) {
+	public Matrix4 scale(float scaleX, float scaleY) {
 		for (int row = 0; row < 4; row++) {
-			b[row] *= scaleX;
-			b[4 + row] *= scaleY;
+			val[row] *= scaleX;
+			val[4 + row] *= scaleY;
 		}
 		return this;
 	}
 
-	/** Sets the translation. */
-	public Matrix4 b(float x, float y) {
-		b[12] = x;
-		b[13] = y;
+	/** Sets the x and y translation. */
+	public Matrix4 setTranslation(float x, float y) {
+		val[12] = x;
+		val[13] = y;
 		return this;
 	}
 
 	/** Writes the scale it holds into out. */
-	public g a(g out) {
-		return out.a(length(0), length(4), length(8));
+	public Vector3 getScale(Vector3 out) {
+		return out.set(length(0), length(4), length(8));
 	}
 
 	private float length(int column) {
-		return (float) Math.sqrt(b[column] * b[column] + b[column + 1] * b[column + 1] + b[column + 2] * b[column + 2]);
+		return (float) Math.sqrt(val[column] * val[column] + val[column + 1] * val[column + 1] + val[column + 2] * val[column + 2]);
 	}
 }

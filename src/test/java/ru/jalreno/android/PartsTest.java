@@ -14,8 +14,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 import ericpoleo.livewallpaper.caribeisland.R;
 
@@ -145,9 +145,9 @@ public class PartsTest {
 
 	@Test
 	public void textureLoaderTurnsATallImageOnItsSide() {
-		l texture = TextureLoader.loadTexture(new j(2, 3, Bitmap.Config.ARGB_8888));
-		assertEquals(3, texture.k());
-		assertEquals(2, texture.l());
+		Texture texture = TextureLoader.loadTexture(new Pixmap(2, 3, Bitmap.Config.ARGB_8888));
+		assertEquals(3, texture.getWidth());
+		assertEquals(2, texture.getHeight());
 	}
 
 	@Test

@@ -9,31 +9,32 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.e;
-import com.badlogic.gdx.graphics.c;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.GL10;
 
 public abstract class AndroidLiveWallpaperService extends WallpaperService {
 	private static final long FRAME_MILLIS = 16;
-	private a creating;
+	private AndroidWallpaperEngine creating;
 
 	/** Called once for each engine that Android creates, before it draws. */
-	public void a() {
+	public void onCreateApplication() {
 	}
 
-	/** Hands the listener to the engine being created and points the engine's fields at it. */
-	public void a(b_2 listener) {
+	/** Hands the listener to the engine being created and points Gdx at that engine. */
+	public void initialize(ApplicationListener listener) {
 		creating.listener = listener;
-		e.b = creating;
-		e.d = creating;
-		e.e = new e.Files(getAssets());
+		Gdx.graphics = creating;
+		Gdx.input = creating;
+		Gdx.files = new Gdx.Files(getAssets());
 	}
 
-	public class a extends WallpaperService.Engine {
+	public class AndroidWallpaperEngine extends WallpaperService.Engine {
 		private final Handler handler = new Handler(Looper.getMainLooper());
-		private final c gl = new c();
-		private b_2 listener;
-		private r input;
+		private final GL10 gl = new GL10();
+		private ApplicationListener listener;
+		private InputProcessor input;
 		private int width;
 		private int height;
 		private boolean created;
@@ -60,9 +61,9 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
 			}
 		};
 
-		public a() {
+		public AndroidWallpaperEngine() {
 			creating = this;
-			AndroidLiveWallpaperService.this.a();
+			AndroidLiveWallpaperService.this.onCreateApplication();
 		}
 
 		@Override
@@ -84,7 +85,7 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
 				} catch (RuntimeException unattached) {
 					preview = false;
 				}
-				((q) listener).a(preview);
+				((AndroidWallpaperListener) listener).previewStateChange(preview);
 				listener.initialize();
 				listener.create();
 				lastFrame = second = SystemClock.uptimeMillis();
@@ -136,31 +137,31 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
 		}
 
 		/** Input: makes the listener receive the touches. */
-		public void a(r listener) {
+		public void setInputProcessor(InputProcessor listener) {
 			input = listener;
 		}
 
-		public c b() {
+		public GL10 getGL10() {
 			return gl;
 		}
 
 		/** The surface's width in pixels. */
-		public int e() {
+		public int getWidth() {
 			return width;
 		}
 
 		/** The surface's height in pixels. */
-		public int f() {
+		public int getHeight() {
 			return height;
 		}
 
 		/** Seconds since the previous frame. */
-		public float g() {
+		public float getDeltaTime() {
 			return delta;
 		}
 
 		/** Frames drawn in the last second. */
-		public int h() {
+		public int getFramesPerSecond() {
 			return fps;
 		}
 	}

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.badlogic.gdx.e;
+import com.badlogic.gdx.Gdx;
 
 /**
  * A small helper class to use to read gyroscope input.
@@ -51,9 +51,9 @@ public final class GyroscopeSensor implements SensorEventListener
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
 		
 		if(sensor == null){
-			e.a.a(" Sensor", " sensor has not been found!");
+			Gdx.app.log(" Sensor", " sensor has not been found!");
 		}else{
-			e.a.a(" Sensor", " sensor has been found!" );
+			Gdx.app.log(" Sensor", " sensor has been found!" );
 		}
 		
 		// Allocated once and overwritten in place, so an array already returned by getValues()

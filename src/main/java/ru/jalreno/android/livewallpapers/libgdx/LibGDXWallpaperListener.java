@@ -1,10 +1,10 @@
 package ru.jalreno.android.livewallpapers.libgdx;
 
-import com.badlogic.gdx.b_2;
-import com.badlogic.gdx.backends.android.q;
-import com.badlogic.gdx.backends.android.r;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 
-public abstract class LibGDXWallpaperListener implements b_2, q, r
+public abstract class LibGDXWallpaperListener implements ApplicationListener, AndroidWallpaperListener, InputProcessor
 {
 	protected boolean isPreview;
 	// fps limit
@@ -93,8 +93,8 @@ public abstract class LibGDXWallpaperListener implements b_2, q, r
 	}
 
 	@Override
-	public void a(boolean isContinuous)
+	public void previewStateChange(boolean isPreview)
 	{
-		isPreview = isContinuous;
+		this.isPreview = isPreview;
 	}
 }

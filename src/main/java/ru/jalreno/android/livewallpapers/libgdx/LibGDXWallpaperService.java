@@ -12,11 +12,11 @@ public class LibGDXWallpaperService extends AndroidLiveWallpaperService {
     
 	@Override
 	public WallpaperService.Engine onCreateEngine() {
-		return new AndroidLiveWallpaperService.a();
+		return new AndroidLiveWallpaperService.AndroidWallpaperEngine();
 	}
 	
 	@Override
-	public final void a() {		
+	public final void onCreateApplication() {		
 		renderer = new WaterRipplesWallpaper();	
 		int statusBarHeight = 0;
 		// The status bar height becomes textMargin; it stays 0 when the platform resource is not
@@ -28,8 +28,8 @@ public class LibGDXWallpaperService extends AndroidLiveWallpaperService {
 	    renderer.textMargin = statusBarHeight;
 		renderer.service = this;
 		// The renderer's fields are set before it is passed on and before the superclass call.
-		a(renderer);
-        super.a();
+		initialize(renderer);
+        super.onCreateApplication();
     }
 	
 }

@@ -1,7 +1,7 @@
 package ru.jalreno.android.livewallpapers.waterripples;
 
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.l;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 
 public final class TextureLoader {
 
@@ -22,17 +22,17 @@ public final class TextureLoader {
 	 * Creates a linearly filtered texture from the pixmap, rotating images
 	 * that are taller than wide, and disposes the pixmap and its rotated copy.
 	 */
-	public static l loadTexture(final j pixmap) {
-		final l texture;
-		if (pixmap.a() >= pixmap.c())
-			texture = new l(pixmap);
+	public static Texture loadTexture(final Pixmap pixmap) {
+		final Texture texture;
+		if (pixmap.getWidth() >= pixmap.getHeight())
+			texture = new Texture(pixmap);
 		else {
-			final j rotatedPixmap = rotatePixmap(pixmap);
-			texture = new l(rotatedPixmap);
-			rotatedPixmap.b();
+			final Pixmap rotatedPixmap = rotatePixmap(pixmap);
+			texture = new Texture(rotatedPixmap);
+			rotatedPixmap.dispose();
 		}
-		texture.a(l.a.Linear, l.a.Linear);
-		pixmap.b();
+		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		pixmap.dispose();
 		return texture;
 	}
 
@@ -45,15 +45,15 @@ public final class TextureLoader {
 	 * 
 	 * @return A rotated version of the Pixmap.
 	 */
-	private static j rotatePixmap(final j input) {
-		final int originalWidth = input.a();
-		final int originalHeight = input.c();
-		final j rotated = new j(originalHeight, originalWidth,
-				input.h());
+	private static Pixmap rotatePixmap(final Pixmap input) {
+		final int originalWidth = input.getWidth();
+		final int originalHeight = input.getHeight();
+		final Pixmap rotated = new Pixmap(originalHeight, originalWidth,
+				input.getFormat());
 		for (int rotatedY = 0; rotatedY < originalWidth; rotatedY++) {
 			for (int rotatedX = 0; rotatedX < originalHeight; rotatedX++) {
-				rotated.a(rotatedX, rotatedY,
-						input.a(originalWidth - rotatedY - 1, rotatedX));
+				rotated.drawPixel(rotatedX, rotatedY,
+						input.getPixel(originalWidth - rotatedY - 1, rotatedX));
 			}
 		}
 		return rotated;

@@ -20,7 +20,8 @@ import android.provider.MediaStore.Images.ImageColumns;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.badlogic.gdx.e;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 
 import ericpoleo.livewallpaper.caribeisland.R;
 
@@ -253,8 +254,8 @@ public class WallpaperSettings extends PreferenceActivity {
 					file = new File(Environment.getExternalStorageDirectory()+ "/WaterRipples", "Photo_"+name+".jpg");
 				}else{
 					Log.d("SDCARD", "not detected!");
-					com.badlogic.gdx.c.a fh = e.e.c(path);                         
-		            String modifiedFileName = fh.g() + "_waterRipples."+ fh.f();
+					FileHandle fh = Gdx.files.absolute(path);                         
+		            String modifiedFileName = fh.pathWithoutExtension() + "_waterRipples."+ fh.extension();
 		            file = new File(modifiedFileName);
 				}		
 			

@@ -4,15 +4,20 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.badlogic.gdx.e;
-import com.badlogic.gdx.graphics.h;
-import com.badlogic.gdx.graphics.i;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.graphics.l;
-import com.badlogic.gdx.graphics.n;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.d;
-import com.badlogic.gdx.math.g;
+import com.badlogic.gdx.math.Plane;
+import com.badlogic.gdx.math.Vector3;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,15 +59,15 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 	RippleTimer rainTimer;
 	RippleTimer imageTimer;
 
-	i camera;
+	PerspectiveCamera camera;
 
-	h mesh;
-	l texture;
+	Mesh mesh;
+	Texture texture;
 
 	public float textMargin;
 	public LibGDXWallpaperService service;
-	com.badlogic.gdx.graphics.g2d.d batch;
-	com.badlogic.gdx.graphics.g2d.b font;
+	SpriteBatch batch;
+	BitmapFont font;
 	
 	boolean licensed;
 	boolean started = false;
@@ -73,9 +78,9 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 	
 	float accumulator;
 	Matrix4 transform = new Matrix4();
-	public d ray = new d(new g(), new g(1, 0, 0),
-			new g(0, 1, 0));
-	public g hitPoint = new g();
+	public Plane ray = new Plane(new Vector3(), new Vector3(1, 0, 0),
+			new Vector3(0, 1, 0));
+	public Vector3 hitPoint = new Vector3();
 	float zoom = 1;
 	float offsetX = 0;
 	float offsetY = 0;
@@ -132,7 +137,7 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 				col++;
 			}
 		}
-		mesh.a(indices);
+		mesh.setIndices(indices);
 	}
 
 	private void updateVertices(float[][] heights) {
@@ -156,21 +161,21 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 
 			}
 		}
-		mesh.a(vertices);
+		mesh.setVertices(vertices);
 	}
 
-	final void applyDrop(g point) {
-		final int minX = Math.max(0, (int) point.a - radius);
-		final int maxX = Math.min(gridWidth, (int) point.a + radius);
-		final int minY = Math.max(0, (int) point.b - radius);
-		final int maxY = Math.min(gridHeight, (int) point.b + radius);
+	final void applyDrop(Vector3 point) {
+		final int minX = Math.max(0, (int) point.x - radius);
+		final int maxX = Math.min(gridWidth, (int) point.x + radius);
+		final int minY = Math.max(0, (int) point.y - radius);
+		final int maxY = Math.min(gridHeight, (int) point.y + radius);
 		final float limit = Math.abs(displacement);
 		for (int x = minX; x < maxX; x++) {
 			for (int y = minY; y < maxY; y++) {
 				float velocity = heights[x][y]
 						+ displacement
 						* Math.max(0, (float) Math.cos(Math.PI / 2
-								* Math.sqrt(point.a(x, y)) / radius));
+								* Math.sqrt(point.dst2(x, y)) / radius));
 				if (velocity < -limit) {
 					velocity = -limit;
 				} else if (velocity > limit) {
@@ -184,8 +189,8 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 
 	@Override
 	public final void initialize() {
-		e.d.a(this);
-		l.i();
+		Gdx.input.setInputProcessor(this);
+		Texture.setEnforcePotImages(false);
 	}
 
 	@Override
@@ -201,25 +206,25 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 			final int statusCode = response.getStatusLine().getStatusCode();
 			final String responseString = EntityUtils.toString(response.getEntity());
 			if (responseString.equals("false")) licensed = false;
-			e.a.a("response " + statusCode , responseString);
+			Gdx.app.log("response " + statusCode , responseString);
 		} catch (Throwable t) {
-			e.a.a("Timeout", ""+t);
+			Gdx.app.log("Timeout", ""+t);
 		}
 		    
-		camera = new i(e.b.e(), e.b.e());
-		camera.a.a(gridWidth / 2f, gridHeight / 2f, gridWidth / 2f);
-		camera.h = 0.1f;
-		camera.i = 1000;
-		camera.a();
+		camera = new PerspectiveCamera(Gdx.graphics.getWidth(), Gdx.graphics.getWidth());
+		camera.position.set(gridWidth / 2f, gridHeight / 2f, gridWidth / 2f);
+		camera.near = 0.1f;
+		camera.far = 1000;
+		camera.update();
 
 		previousHeights = new float[gridWidth + 1][gridHeight + 1];
 		heights = new float[gridWidth + 1][gridHeight + 1];
 		smoothHeights = new float[gridWidth + 1][gridHeight + 1];
 		vertices = new float[(gridWidth + 1) * (gridHeight + 1) * 5];
 		transformedVertices = new float[(gridWidth + 1) * (gridHeight + 1) * 5];
-		mesh = new h((gridWidth + 1) * (gridHeight + 1), gridWidth
-				* gridHeight * 6, new n[] { new n(1, 3, "a_Position"),
-				new n(16, 2,	"a_texCoords") });
+		mesh = new Mesh((gridWidth + 1) * (gridHeight + 1), gridWidth
+				* gridHeight * 6, new VertexAttribute[] { new VertexAttribute(1, 3, "a_Position"),
+				new VertexAttribute(16, 2,	"a_texCoords") });
 
 		doubleTapEnabled = PreferenceManager.getDefaultSharedPreferences(service).getBoolean(
 				"ru_jalreno_android_livewallpapers_waterRipples_doubleTap", true);
@@ -389,12 +394,12 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 				"ru_jalreno_android_livewallpapers_waterRipples_enableCustomImage",
 				false);
 	    boolean custom = false;
-	    e.a.a("userBackground", "-- "+imagePath);
+	    Gdx.app.log("userBackground", "-- "+imagePath);
 	    texture = null;
 	    if ((new File(imagePath)).exists() && enableCustomImage) {
 	    	if (imagePath != "") {
 				  try {
-			    	  	final j pixmap =  new j(e.e.c(imagePath));
+			    	  	final Pixmap pixmap =  new Pixmap(Gdx.files.absolute(imagePath));
 			    	  	texture = TextureLoader.loadTexture(pixmap);
 				    	custom = true;
 				    } catch (final Exception e) {
@@ -406,8 +411,8 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 	    }
 	    // fall back to the bundled background
 	    if (texture == null) {
-	    	final com.badlogic.gdx.c.a fileHandle = e.e.b(image);
-		    final j pixmap = new j(fileHandle);
+	    	final FileHandle fileHandle = Gdx.files.internal(image);
+		    final Pixmap pixmap = new Pixmap(fileHandle);
 		    texture = TextureLoader.loadTexture(pixmap);
 	    }
 
@@ -416,9 +421,9 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 
 				@Override
 				public final void onTimer() {
-					final int x = random.nextInt(e.b.e() - 2) + 1;
-					final int y = random.nextInt(e.b.f() - 2) + 1;
-					com.badlogic.gdx.math.b.a(camera.a(x,
+					final int x = random.nextInt(Gdx.graphics.getWidth() - 2) + 1;
+					final int y = random.nextInt(Gdx.graphics.getHeight() - 2) + 1;
+					Intersector.intersectRayPlane(camera.getPickRay(x,
 							y), ray, hitPoint);
 					applyDrop(hitPoint);
 				}
@@ -437,14 +442,14 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 				public final void onTimer() {
 					int index;
 					do {
-						index = com.badlogic.gdx.math.c.a(4) + 1;
+						index = MathUtils.random(4) + 1;
 					} while (index == backgroundIndex);
-					e.a.a("index", index + " "
+					Gdx.app.log("index", index + " "
 							+ backgroundIndex);
 					backgroundIndex = index;
-					final com.badlogic.gdx.c.a fileHandle = e.e
-							.b("images/" + index + ".jpg");
-					final j pixmap = new j(fileHandle);
+					final FileHandle fileHandle = Gdx.files
+							.internal("images/" + index + ".jpg");
+					final Pixmap pixmap = new Pixmap(fileHandle);
 					texture.dispose();
 					texture = TextureLoader.loadTexture(pixmap);
 				}
@@ -457,26 +462,26 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 		createIndices();
 		updateVertices(heights);
 		started = true;
-		batch = new com.badlogic.gdx.graphics.g2d.d();
-		font = new com.badlogic.gdx.graphics.g2d.b();
-		e.a.a("start", "start");
+		batch = new SpriteBatch();
+		font = new BitmapFont();
+		Gdx.app.log("start", "start");
 	}
 	
 	@Override
 	public final void resume() {
-		e.a.a("RESUME", "RESUME");
+		Gdx.app.log("RESUME", "RESUME");
 		if (scrollingMode == 1 && accelerometer != null) 	accelerometer.start();	
 	}
 	
 	@Override
 	public final void pause() {
-		e.a.a("PAUSE", "PAUSE");
+		Gdx.app.log("PAUSE", "PAUSE");
 		if (scrollingMode == 1 && accelerometer != null) 	accelerometer.stop();	
 	}
 	
 	@Override
 	public final void dispose() {
-		e.a.a("DISPOSE", "DISPOSE");
+		Gdx.app.log("DISPOSE", "DISPOSE");
 		if (scrollingMode == 1 && accelerometer != null) 	accelerometer.stop();	
 		mesh.dispose();
 		texture.dispose();
@@ -488,7 +493,7 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 	public final void render() {
 		limitFrameRate(fps);
 		if (licensed) {
-			final float delta = e.b.g();
+			final float delta = Gdx.graphics.getDeltaTime();
 			if (rainTimer != null) rainTimer.update(delta);
 			if (imageTimer != null) imageTimer.update(delta);
 			if (scrollingMode == 1 && accelerometer != null)  {
@@ -501,16 +506,16 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 					tiltY = scrollValues[1] * 0.5f;
 				}
 			}
-		final com.badlogic.gdx.graphics.c gl = e.b.b();
-		gl.glViewport(0, 0, e.b.e(), e.b.f());
+		final com.badlogic.gdx.graphics.GL10 gl = Gdx.graphics.getGL10();
+		gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-		gl.d(GL10.GL_PROJECTION);
-		gl.a(camera.f.b);
-		gl.d(GL10.GL_MODELVIEW);
-		gl.a();
+		gl.glMatrixMode(GL10.GL_PROJECTION);
+		gl.glLoadMatrixf(camera.combined.val);
+		gl.glMatrixMode(GL10.GL_MODELVIEW);
+		gl.glLoadIdentity();
 		
 		// advance the wave simulation in fixed steps
-		accumulator += e.b.g();
+		accumulator += Gdx.graphics.getDeltaTime();
 		while (accumulator > tickInterval) {
 			for (int x = 0; x < gridHeight + 1; x++) {
 				for (int y = 0; y < gridWidth + 1; y++) {
@@ -539,11 +544,11 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 			}
 		}
 		updateVertices(smoothHeights);
-		textureAspect = (1f * texture.k()) / texture.l();
-		screenAspect = (1f * e.b.e()) / e.b.f();
-		textureScaleY = (1f * texture.l()) / e.b.f();
-		textureScaleX = (1f * texture.k()) / e.b.e();
-		transform.a();
+		textureAspect = (1f * texture.getWidth()) / texture.getHeight();
+		screenAspect = (1f * Gdx.graphics.getWidth()) / Gdx.graphics.getHeight();
+		textureScaleY = (1f * texture.getHeight()) / Gdx.graphics.getHeight();
+		textureScaleX = (1f * texture.getWidth()) / Gdx.graphics.getWidth();
+		transform.idt();
 		
 		
 		textureScaleX = textureScaleX / textureScaleY;
@@ -577,11 +582,11 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 		}
 
 		if (screenAspect < 1) {
-			transform.b();
-			transform.c(zoom
+			transform.idt();
+			transform.scale(zoom
 					+ Math.abs(textureScaleX - 1), zoom);
 			transform
-					.b(
+					.setTranslation(
 							-(gridWidth / 2)
 									* (zoom - 1 + Math.abs(textureScaleX - 1))
 									- offsetX,
@@ -589,11 +594,11 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 									+ (gridHeight / 2) * (zoom - 1)
 									- offsetY);
 		} else {
-			transform.b();
-			transform.c(zoom, zoom
+			transform.idt();
+			transform.scale(zoom, zoom
 					+ Math.abs(textureScaleX - 1));
 			transform
-					.b(
+					.setTranslation(
 							-(gridWidth / 2)
 									* (zoom - 1) - offsetX,
 							gridHeight
@@ -602,24 +607,24 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 									- offsetY);
 		}
 
-		final n vertexAttribute = mesh.e();
+		final VertexAttribute vertexAttribute = mesh.getPositionAttribute();
 
-		int offset = vertexAttribute.c / 4;
-		int numVertices = mesh.c() / 4;
-		int idx = vertexAttribute.b;
-		mesh.a(mesh.a() * numVertices, transformedVertices);
-		h.a(transform, transformedVertices, numVertices, offset, idx, mesh.a());
-		mesh.a(transformedVertices);
+		int offset = vertexAttribute.offset / 4;
+		int numVertices = mesh.getVertexSize() / 4;
+		int idx = vertexAttribute.numComponents;
+		mesh.getVertices(mesh.getNumVertices() * numVertices, transformedVertices);
+		Mesh.transform(transform, transformedVertices, numVertices, offset, idx, mesh.getNumVertices());
+		mesh.setVertices(transformedVertices);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
-		texture.a();
-		mesh.d();
+		texture.bind();
+		mesh.render();
 
 		if (showFps) {
-			batch.a();
-			font.a(batch, "FPS: "
-					+ e.b.h(),
-					e.b.f() - textMargin - 5);
-			batch.c();
+			batch.begin();
+			font.draw(batch, "FPS: "
+					+ Gdx.graphics.getFramesPerSecond(),
+					Gdx.graphics.getHeight() - textMargin - 5);
+			batch.end();
 		}
 		
 		if (scrollingMode == 1 && accelerometer != null) {
@@ -634,15 +639,15 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 		}
 		} else {
 			// validation failed: show the notice instead of the water
-			final com.badlogic.gdx.graphics.c gl = e.b.b();
-			gl.glViewport(0, 0, e.b.e(), e.b.f());
+			final com.badlogic.gdx.graphics.GL10 gl = Gdx.graphics.getGL10();
+			gl.glViewport(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
-			batch.a();
-			batch.d();
-			font.a(batch, errorTitle, e.b.f() - textMargin - 20);
-			font.a(batch, errorDetail, e.b.f() - textMargin - 80);
-			font.a(batch, errorFooter, e.b.f() - textMargin - 140);
-			batch.c();
+			batch.begin();
+			batch.enableBlending();
+			font.draw(batch, errorTitle, Gdx.graphics.getHeight() - textMargin - 20);
+			font.draw(batch, errorDetail, Gdx.graphics.getHeight() - textMargin - 80);
+			font.draw(batch, errorFooter, Gdx.graphics.getHeight() - textMargin - 140);
+			batch.end();
 		}
 	}
 	
@@ -664,14 +669,14 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 			final float x = (gridWidth / 2
 					* (zoom - 1 + Math.abs(textureScaleX -1)) + offsetX)
 					/ (gridWidth * zoom);
-			final float scaleX = transform.a(g.j).a;
-			touchX = (int) (x * ((e.b.e() * zoom) / scaleX) + screenX
+			final float scaleX = transform.getScale(Vector3.tmp).x;
+			touchX = (int) (x * ((Gdx.graphics.getWidth() * zoom) / scaleX) + screenX
 					/ scaleX);
 		} else {
 			final float y = (gridWidth / 2 * (zoom - 1) + offsetX)
 					/ (gridWidth * zoom);
-			final float scaleX = transform.a(g.j).a;
-			touchX = (int) (y * ((e.b.e() * zoom) / scaleX) + screenX
+			final float scaleX = transform.getScale(Vector3.tmp).x;
+			touchX = (int) (y * ((Gdx.graphics.getWidth() * zoom) / scaleX) + screenX
 					/ scaleX);
 		}
 		return touchX;
@@ -683,15 +688,15 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 		if (screenAspect < 1) {
 			final float x = -((gridHeight / 2) * (zoom - 1) + offsetY)
 					/ (gridHeight * zoom);
-			touchY = (int) ((e.b.f() - screenY) / transform.a(g.j).b - x
-					* e.b.f());
+			touchY = (int) ((Gdx.graphics.getHeight() - screenY) / transform.getScale(Vector3.tmp).y - x
+					* Gdx.graphics.getHeight());
 		} else {
 			final float y = -((gridHeight / 2)
 					* (zoom - 1 + Math.abs(textureScaleX -1)) + offsetY)
 					/ (gridHeight * zoom);
-			final float scaleY = transform.a(g.j).b;
-			touchY = (int) ((e.b.f() - screenY) / scaleY - y
-					* ((e.b.f() * zoom) / scaleY));
+			final float scaleY = transform.getScale(Vector3.tmp).y;
+			touchY = (int) ((Gdx.graphics.getHeight() - screenY) / scaleY - y
+					* ((Gdx.graphics.getHeight() * zoom) / scaleY));
 		}
 
 		return touchY;
@@ -705,7 +710,7 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 		if (waterRippleEnabled) {
 			final int touchX = screenToGridX(screenX);
 			final int touchY = screenToGridY(screenY);
-			com.badlogic.gdx.math.b.a(camera.a(touchX, touchY),
+			Intersector.intersectRayPlane(camera.getPickRay(touchX, touchY),
 					ray, hitPoint);
 			applyDrop(hitPoint);
 		}
@@ -714,8 +719,8 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 
 	@Override
 	public final boolean touchUp(int screenX, int screenY) {
-		final float deltaX = (screenX - touchX) / e.b.e();
-		final float deltaY = (touchY - screenY) / e.b.f();
+		final float deltaX = (screenX - touchX) / Gdx.graphics.getWidth();
+		final float deltaY = (touchY - screenY) / Gdx.graphics.getHeight();
 		if (scrollingMode == 2) {
 			if (deltaX > 0) {
 				tiltX = -0.25f;
@@ -757,7 +762,7 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 		if (rippleInMoveEnabled && waterRippleEnabled) {
 			final int touchX = screenToGridX(screenX);
 			final int touchY = screenToGridY(screenY);
-			com.badlogic.gdx.math.b.a(camera.a(touchX, touchY),
+			Intersector.intersectRayPlane(camera.getPickRay(touchX, touchY),
 					ray, hitPoint);
 			
 			applyDrop(hitPoint);	

@@ -106,9 +106,9 @@ public class WallpaperTest {
 	public void startsWithTheChosenBackgroundAndStepsTheRipple() {
 		start(480, 800, "background", "3");
 		assertEquals(3, WaterRipplesWallpaper.backgroundIndex);
-		assertEquals(160, wallpaper.texture.k());
-		assertEquals(96, wallpaper.texture.l());
-		assertEquals(81 * 81, wallpaper.mesh.a());
+		assertEquals(160, wallpaper.texture.getWidth());
+		assertEquals(96, wallpaper.texture.getHeight());
+		assertEquals(81 * 81, wallpaper.mesh.getNumVertices());
 		assertEquals(0, energy(), 0);
 
 		touch(MotionEvent.ACTION_DOWN, 240, 400);
@@ -173,11 +173,11 @@ public class WallpaperTest {
 			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		start(480, 800, "enableCustomImage", true, "userBackground", image.getAbsolutePath());
-		assertEquals(64, wallpaper.texture.k());
+		assertEquals(64, wallpaper.texture.getWidth());
 
 		image.delete();
 		start(480, 800, "enableCustomImage", true, "userBackground", image.getAbsolutePath());
-		assertEquals(160, wallpaper.texture.k());
+		assertEquals(160, wallpaper.texture.getWidth());
 	}
 
 	@Test
@@ -208,7 +208,7 @@ public class WallpaperTest {
 
 	@Test
 	public void aDoubleTapOpensTheSettingsButNotInAPreviewOrWhenOff() {
-		start(480, 800).a(true);
+		start(480, 800).previewStateChange(true);
 		tap(240, 400);
 		tap(240, 400);
 		assertNull(shadowOf(service).getNextStartedActivity());

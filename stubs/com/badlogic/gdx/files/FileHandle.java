@@ -1,5 +1,5 @@
 // Stand-in for the engine's file handle; not the real engine library.
-package com.badlogic.gdx.c;
+package com.badlogic.gdx.files;
 
 import android.content.res.AssetManager;
 
@@ -7,12 +7,12 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class a {
+public final class FileHandle {
 	private final String path;
 	private final AssetManager assets;
 
 	/** A bundled asset when assets is given, else a file at that path. */
-	public a(String path, AssetManager assets) {
+	public FileHandle(String path, AssetManager assets) {
 		this.path = path;
 		this.assets = assets;
 	}
@@ -22,13 +22,13 @@ public final class a {
 	}
 
 	/** The path without its extension. */
-	public String g() {
+	public String pathWithoutExtension() {
 		int dot = path.lastIndexOf('.');
 		return dot > path.lastIndexOf('/') ? path.substring(0, dot) : path;
 	}
 
 	/** The extension, without its dot. */
-	public String f() {
+	public String extension() {
 		int dot = path.lastIndexOf('.');
 		return dot > path.lastIndexOf('/') ? path.substring(dot + 1) : "";
 	}

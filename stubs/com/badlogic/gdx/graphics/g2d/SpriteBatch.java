@@ -1,16 +1,14 @@
 // Stand-in for the engine's sprite batch; not the real engine library. Nothing is drawn.
 package com.badlogic.gdx.graphics.g2d;
 
-public final class d {
-	/** Begins a batch. */
-	public void a() {
+public final class SpriteBatch {
+	public void begin() {
 	}
 
-	/** Ends a batch. */
-	public void c() {
+	public void end() {
 	}
 
-	public void d() {
+	public void enableBlending() {
 	}
 
 	/** Releases the batch: a no-op, since nothing is drawn. */

@@ -3,11 +3,11 @@ package com.badlogic.gdx.math;
 
 import java.util.Random;
 
-public final class c {
+public final class MathUtils {
 	private static final Random random = new Random();
 
 	/** A random whole number from 0 to n - 1. */
-	public static int a(int n) {
+	public static int random(int n) {
 		return random.nextInt(n);
 	}
 }

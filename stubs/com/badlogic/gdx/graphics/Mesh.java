@@ -4,43 +4,41 @@ package com.badlogic.gdx.graphics;
 
 import com.badlogic.gdx.math.Matrix4;
 
-public final class h {
-	private final n[] attributes;
+public final class Mesh {
+	private final VertexAttribute[] attributes;
 	private final int vertexSize;
 	private float[] vertices = new float[0];
 
-	public h(int maxVertices, int maxIndices, n[] attributes) {
+	public Mesh(int maxVertices, int maxIndices, VertexAttribute[] attributes) {
 		this.attributes = attributes;
 		int offset = 0;
-		for (n attribute : attributes) {
-			attribute.c = offset;
-			offset += attribute.b * 4;
+		for (VertexAttribute attribute : attributes) {
+			attribute.offset = offset;
+			offset += attribute.numComponents * 4;
 		}
 		vertexSize = offset;
 	}
 
 	/** Sets the indices: unused, since nothing is drawn. */
-	public void a(short[] indices) {
+	public void setIndices(short[] indices) {
 	}
 
-	public void a(float[] vertices) {
+	public void setVertices(float[] vertices) {
 		this.vertices = vertices;
 	}
 
-	/** The vertex count. */
-	public int a() {
+	public int getNumVertices() {
 		return vertices.length / (vertexSize / 4);
 	}
 
 	/** A vertex's size in bytes. */
-	public int c() {
+	public int getVertexSize() {
 		return vertexSize;
 	}
 
-	/** The position attribute. */
-	public n e() {
-		for (n attribute : attributes) {
-			if (attribute.a == 1) {
+	public VertexAttribute getPositionAttribute() {
+		for (VertexAttribute attribute : attributes) {
+			if (attribute.usage == 1) {
 				return attribute;
 			}
 		}
@@ -48,13 +46,13 @@ public final class h {
 	}
 
 	/** Copies the first count vertex floats into dst. */
-	public void a(int count, float[] dst) {
+	public void getVertices(int count, float[] dst) {
 		System.arraycopy(vertices, 0, dst, 0, count);
 	}
 
 	/** Transforms the positions of count vertices in place. */
-	public static void a(Matrix4 matrix, float[] vertices, int vertexSize, int offset, int dimensions, int count) {
-		float[] m = matrix.b;
+	public static void transform(Matrix4 matrix, float[] vertices, int vertexSize, int offset, int dimensions, int count) {
+		float[] m = matrix.val;
 		for (int v = 0, i = offset; v < count; v++, i += vertexSize) {
 			float x = vertices[i];
 			float y = vertices[i + 1];
@@ -68,7 +66,7 @@ public final class h {
 	}
 
 	/** Draws: a no-op. */
-	public void d() {
+	public void render() {
 	}
 
 	/** Releases the mesh: a no-op, since nothing is drawn. */

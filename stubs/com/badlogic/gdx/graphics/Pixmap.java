@@ -4,51 +4,52 @@ package com.badlogic.gdx.graphics;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.badlogic.gdx.files.FileHandle;
+
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class j {
+public final class Pixmap {
 	private final Bitmap bitmap;
 
-	public j(com.badlogic.gdx.c.a file) {
+	public Pixmap(FileHandle file) {
 		Bitmap decoded = null;
 		try (InputStream in = file.read()) {
 			decoded = BitmapFactory.decodeStream(in);
 		} catch (IOException ex) {
-			throw new RuntimeException("Couldn't read " + file.g() + "." + file.f(), ex);
+			throw new RuntimeException("Couldn't read " + file.pathWithoutExtension() + "." + file.extension(), ex);
 		}
 		if (decoded == null) {
-			throw new RuntimeException("Couldn't decode " + file.g() + "." + file.f());
+			throw new RuntimeException("Couldn't decode " + file.pathWithoutExtension() + "." + file.extension());
 		}
 		bitmap = decoded;
 	}
 
-	public j(int width, int height, Bitmap.Config format) {
+	public Pixmap(int width, int height, Bitmap.Config format) {
 		bitmap = Bitmap.createBitmap(width, height, format);
 	}
 
-	public int a() {
+	public int getWidth() {
 		return bitmap.getWidth();
 	}
 
-	public int c() {
+	public int getHeight() {
 		return bitmap.getHeight();
 	}
 
-	public Bitmap.Config h() {
+	public Bitmap.Config getFormat() {
 		return bitmap.getConfig();
 	}
 
-	public int a(int x, int y) {
+	public int getPixel(int x, int y) {
 		return bitmap.getPixel(x, y);
 	}
 
-	public void a(int x, int y, int colour) {
+	public void drawPixel(int x, int y, int colour) {
 		bitmap.setPixel(x, y, colour);
 	}
 
-	/** Disposes the pixmap. */
-	public void b() {
+	public void dispose() {
 		bitmap.recycle();
 	}
 }

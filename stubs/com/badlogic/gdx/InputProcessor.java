@@ -1,7 +1,7 @@
 // Stand-in for the engine's touch listener; not the real engine library.
-package com.badlogic.gdx.backends.android;
+package com.badlogic.gdx;
 
-public interface r {
+public interface InputProcessor {
 	boolean touchDown(int x, int y);
 
 	boolean touchUp(int x, int y);

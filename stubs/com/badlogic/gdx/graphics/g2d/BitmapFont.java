@@ -2,11 +2,11 @@
 // writes the text to the log.
 package com.badlogic.gdx.graphics.g2d;
 
-import com.badlogic.gdx.e;
+import com.badlogic.gdx.Gdx;
 
-public final class b {
-	public void a(d batch, String text, float y) {
-		e.a.a("font", text);
+public final class BitmapFont {
+	public void draw(SpriteBatch batch, String text, float y) {
+		Gdx.app.log("font", text);
 	}
 
 	/** Releases the font: a no-op, since nothing is drawn. */

@@ -1,7 +1,7 @@
 // Stand-in for the wallpaper engine's lifecycle listener; not the real engine library.
 package com.badlogic.gdx;
 
-public interface b_2 {
+public interface ApplicationListener {
 	void initialize();
 
 	void create();

@@ -5,19 +5,20 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+import com.badlogic.gdx.files.FileHandle;
 
-public final class e {
+public final class Gdx {
 	/** The app: logging. */
-	public static final App a = new App();
+	public static final App app = new App();
 	/** The graphics of the engine that was created last. */
-	public static AndroidLiveWallpaperService.a b;
+	public static AndroidLiveWallpaperService.AndroidWallpaperEngine graphics;
 	/** The input of that engine. */
-	public static AndroidLiveWallpaperService.a d;
+	public static AndroidLiveWallpaperService.AndroidWallpaperEngine input;
 	/** The files: bundled assets and absolute paths. */
-	public static Files e;
+	public static Files files;
 
 	public static final class App {
-		public void a(String tag, String message) {
+		public void log(String tag, String message) {
 			Log.i(tag, message);
 		}
 	}
@@ -30,13 +31,13 @@ public final class e {
 		}
 
 		/** A bundled asset under assets/. */
-		public com.badlogic.gdx.c.a b(String path) {
-			return new com.badlogic.gdx.c.a(path, assets);
+		public FileHandle internal(String path) {
+			return new FileHandle(path, assets);
 		}
 
 		/** A file at an absolute path. */
-		public com.badlogic.gdx.c.a c(String path) {
-			return new com.badlogic.gdx.c.a(path, null);
+		public FileHandle absolute(String path) {
+			return new FileHandle(path, null);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 // Stand-in for the engine's GL interface; not the real engine library. Nothing is drawn.
 package com.badlogic.gdx.graphics;
 
-public final class c {
+public final class GL10 {
 	public void glViewport(int x, int y, int width, int height) {
 	}
 
@@ -11,15 +11,12 @@ public final class c {
 	public void glEnable(int capability) {
 	}
 
-	/** Selects the matrix mode. */
-	public void d(int mode) {
+	public void glMatrixMode(int mode) {
 	}
 
-	/** Loads a matrix. */
-	public void a(float[] matrix) {
+	public void glLoadMatrixf(float[] matrix) {
 	}
 
-	/** Loads the identity. */
-	public void a() {
+	public void glLoadIdentity() {
 	}
 }
