@@ -5,12 +5,12 @@ import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.util.Log;
 
-import com.jirbo.adcolony.f;
-import com.jirbo.adcolony.h;
-import com.jirbo.adcolony.i;
-import com.jirbo.adcolony.q;
+import com.jirbo.adcolony.AdColony;
+import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
+import com.jirbo.adcolony.AdColonyAdListener;
+import com.jirbo.adcolony.AdColonyVideoAd;
 
-public final class AdColonyHelper implements h, i {
+public final class AdColonyHelper implements AdColonyAdAvailabilityListener, AdColonyAdListener {
 	Activity activity;
 	int orientation;
 	boolean finished;
@@ -31,10 +31,10 @@ public final class AdColonyHelper implements h, i {
 		available = false;
 		self = this;		
 		
-		f.a(activity, "version:1.0,store:google", "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
-		f.a(this);
+		AdColony.configure(activity, "version:1.0,store:google", "YOUR_ADCOLONY_APP_ID", "YOUR_ADCOLONY_ZONE_ID");
+		AdColony.addAdAvailabilityListener(this);
 		
-		if ( !f.a() )
+		if ( !AdColony.isTablet() )
 	       activity.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ); // Lock portrait orientation
 		
 		handler = new Handler();
@@ -45,7 +45,7 @@ public final class AdColonyHelper implements h, i {
 				Log.d("AdColony", "show video ad");
 				// Runs through the handler created in the constructor, so it runs on that thread's
 				// looper.
-				new q("YOUR_ADCOLONY_ZONE_ID").a(self).e();
+				new AdColonyVideoAd("YOUR_ADCOLONY_ZONE_ID").withListener(self).show();
 			}
 		};
 		
@@ -56,7 +56,7 @@ public final class AdColonyHelper implements h, i {
 	
 	/**
 	 * Does nothing until the availability callback has reported true. The orientation is stored
-	 * first so a() can restore it when the ad finishes.
+	 * first so onAdColonyAdAttemptFinished() can restore it when the ad finishes.
 	 */
 	public void showAd(){
 		if(available){			
@@ -68,11 +68,11 @@ public final class AdColonyHelper implements h, i {
 	}
 	
 	public void resume() {
-		f.a( activity );
+		AdColony.resume( activity );
 	}
 
 	@Override
-	public void a(boolean available) {
+	public void onAdColonyAdAvailabilityChange(boolean available) {
 		Log.d("AdColony", "onAdColonyAdAvailabilityChange - " + available);
 		// Cached for showAd(), which checks it.
 		this.available = available;
@@ -81,7 +81,7 @@ public final class AdColonyHelper implements h, i {
 	}
 
 	@Override
-	public void a() {
+	public void onAdColonyAdAttemptFinished() {
 		// Restores the orientation stored by showAd().
 		activity.setRequestedOrientation(orientation);
 		finished = true;
@@ -91,7 +91,7 @@ public final class AdColonyHelper implements h, i {
 	}
 
 	@Override
-	public void b() {
+	public void onAdColonyAdStarted() {
 		if(listener != null){
 		}
 		Log.d("AdColony", "onAdColonyAdStarted");

@@ -3,23 +3,23 @@ package com.jirbo.adcolony;
 
 import android.util.Log;
 
-public final class q {
+public final class AdColonyVideoAd {
 	private final String zoneId;
-	private i listener;
+	private AdColonyAdListener listener;
 
-	public q(String zoneId) {
+	public AdColonyVideoAd(String zoneId) {
 		this.zoneId = zoneId;
 	}
 
-	public q a(i listener) {
+	public AdColonyVideoAd withListener(AdColonyAdListener listener) {
 		this.listener = listener;
 		return this;
 	}
 
 	/** Plays the ad. */
-	public void e() {
-		listener.b();
+	public void show() {
+		listener.onAdColonyAdStarted();
 		Log.i("AdColony", "video ad of zone " + zoneId + " played");
-		listener.a();
+		listener.onAdColonyAdAttemptFinished();
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the video ad SDK's availability listener; not the real ad SDK.
 package com.jirbo.adcolony;
 
-public interface h {
-	void a(boolean available);
+public interface AdColonyAdAvailabilityListener {
+	void onAdColonyAdAvailabilityChange(boolean available);
 }

@@ -7,31 +7,29 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class f {
+public final class AdColony {
 	private static Activity activity;
-	private static h listener;
+	private static AdColonyAdAvailabilityListener listener;
 
-	public static void a(Activity activity, String options, String appId, String zoneId) {
-		f.activity = activity;
+	public static void configure(Activity activity, String options, String appId, String zoneId) {
+		AdColony.activity = activity;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (listener != null) {
-				listener.a(true);
+				listener.onAdColonyAdAvailabilityChange(true);
 			}
 		});
 	}
 
-	public static void a(h listener) {
-		f.listener = listener;
+	public static void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
+		AdColony.listener = listener;
 	}
 
-	/** Whether the device is a tablet. */
-	public static boolean a() {
+	public static boolean isTablet() {
 		int size = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
-	/** Resumes on the activity. */
-	public static void a(Activity activity) {
-		f.activity = activity;
+	public static void resume(Activity activity) {
+		AdColony.activity = activity;
 	}
 }
