@@ -47,8 +47,8 @@ public class WallpaperSettings extends PreferenceActivity {
 	ProgressDialog progressDialog;
 	/**
 	 * Created on the activity's main thread, so results posted by the worker in processImage() are
-	 * handled there. A null obj means the copy failed: nothing is stored and the dialog is left as
-	 * it is.
+	 * handled there. A null obj means the copy failed: nothing is stored, and the dialog is still
+	 * closed.
 	 */
 	final Handler pathHandler = new Handler() {
         public void handleMessage(Message msg){
@@ -79,7 +79,7 @@ public class WallpaperSettings extends PreferenceActivity {
     	AdManager.loadAds(this, R.id.adview);
     	
     	 // handle the social sharing request
-		Preference shareButton = (Preference)findPreference("ru_jalreno_android_livewallpapers_waterRipples_shareButton");
+		Preference shareButton = findPreference("ru_jalreno_android_livewallpapers_waterRipples_shareButton");
 		shareButton.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			public boolean onPreferenceClick(Preference preference) {
 				Intent i = new Intent(Intent.ACTION_SEND);
@@ -120,7 +120,7 @@ public class WallpaperSettings extends PreferenceActivity {
 		});
 		
 		
-		Preference button = (Preference)findPreference("ru_jalreno_android_livewallpapers_waterRipples_filePicker");
+		Preference button = findPreference("ru_jalreno_android_livewallpapers_waterRipples_filePicker");
 		button.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 		    public boolean onPreferenceClick(Preference preference) {		    	        	
 		    	pickImage();
@@ -155,7 +155,7 @@ public class WallpaperSettings extends PreferenceActivity {
 	 * Treats path as a local file when it exists and as a URL otherwise. Returns null if neither
 	 * opens, with the error only printed. Every call opens a new stream.
 	 */
-	private static InputStream openStream2(String path){
+	private static InputStream openStream(String path){
 		File file = new File(path);
 		InputStream is = null;
 		if (file.exists()){
@@ -166,7 +166,7 @@ public class WallpaperSettings extends PreferenceActivity {
 			}
 		}else {			
 			try {
-				is = (InputStream) new URL(path).openStream();
+				is = new URL(path).openStream();
 			} catch (MalformedURLException e) {				
 				e.printStackTrace();
 			} catch (IOException e) {				
@@ -203,7 +203,7 @@ public class WallpaperSettings extends PreferenceActivity {
 			 options.inJustDecodeBounds = true;
 			 // This pass reads only the bounds, which is why the source is opened again for the
 			 // real decode.
-			 try (InputStream in = openStream2(path)) {
+			 try (InputStream in = openStream(path)) {
 				 BitmapFactory.decodeStream(in, null, options);
 			 }
 			 // The target is half the original size. For images at least 2 pixels on each side,
@@ -214,7 +214,7 @@ public class WallpaperSettings extends PreferenceActivity {
 			 options.inSampleSize = calculateSampleSize(options,reqWidth, reqHeight);
 			 options.inJustDecodeBounds = false;
 			 Bitmap bmp;
-			 try (InputStream in = openStream2(path)) {
+			 try (InputStream in = openStream(path)) {
 				 bmp = BitmapFactory.decodeStream(in, null, options);
 			 }
 			 if (bmp == null) throw new IOException("Couldn't decode " + path);
@@ -291,9 +291,9 @@ public class WallpaperSettings extends PreferenceActivity {
 		Thread thread = new Thread(new Runnable(){	
 			 @Override
 				public void run() {				       
-			     String e = saveResizedCopy(path);
+			     String copyPath = saveResizedCopy(path);
 				   Message msg = pathHandler.obtainMessage();
-				   msg.obj = e;
+				   msg.obj = copyPath;
 				   msg.sendToTarget();			      
 				}
         });
