@@ -2,6 +2,7 @@ package ru.jalreno.android.ads;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.Preference;
@@ -50,13 +51,13 @@ public class MyAdsViewPreference extends Preference {
 	
 				WebView webview = (WebView)webContainer.findViewById(R.id.webview);				
 				webview.getSettings().setJavaScriptEnabled(true);
-				webview.setBackgroundColor(0x00000000);
+				webview.setBackgroundColor(Color.TRANSPARENT);
 				webview.clearCache(true);
 				
 				ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 				// With no active connection nothing is loaded and the view is collapsed straight
 				// away.
-				boolean connected = (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected()) ? true : false;
+				boolean connected = cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
 				
 				if(connected){					
 					webview.loadUrl("http://apps.example/apps-support/ads/alien_ads.php?appName="+ getContext().getString(R.string.app_name) +"&position="+position);
