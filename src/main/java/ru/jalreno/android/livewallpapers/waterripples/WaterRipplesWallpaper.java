@@ -156,8 +156,8 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 				vertices[i++] = x;
 				vertices[i++] = y;
 				vertices[i++] = 0;
-				vertices[i++] = ((float) x + dx) * inverseGridWidth;
-				vertices[i++] = ((float) y + dy) * inverseGridHeight;
+				vertices[i++] = (x + dx) * inverseGridWidth;
+				vertices[i++] = (y + dy) * inverseGridHeight;
 
 			}
 		}
@@ -673,10 +673,10 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 			touchX = (int) (x * ((Gdx.graphics.getWidth() * zoom) / scaleX) + screenX
 					/ scaleX);
 		} else {
-			final float y = (gridWidth / 2 * (zoom - 1) + offsetX)
+			final float x = (gridWidth / 2 * (zoom - 1) + offsetX)
 					/ (gridWidth * zoom);
 			final float scaleX = transform.getScale(Vector3.tmp).x;
-			touchX = (int) (y * ((Gdx.graphics.getWidth() * zoom) / scaleX) + screenX
+			touchX = (int) (x * ((Gdx.graphics.getWidth() * zoom) / scaleX) + screenX
 					/ scaleX);
 		}
 		return touchX;
@@ -686,9 +686,9 @@ public final class WaterRipplesWallpaper extends LibGDXWallpaperListener {
 
 		final int touchY;
 		if (screenAspect < 1) {
-			final float x = -((gridHeight / 2) * (zoom - 1) + offsetY)
+			final float y = -((gridHeight / 2) * (zoom - 1) + offsetY)
 					/ (gridHeight * zoom);
-			touchY = (int) ((Gdx.graphics.getHeight() - screenY) / transform.getScale(Vector3.tmp).y - x
+			touchY = (int) ((Gdx.graphics.getHeight() - screenY) / transform.getScale(Vector3.tmp).y - y
 					* Gdx.graphics.getHeight());
 		} else {
 			final float y = -((gridHeight / 2)
